@@ -258,17 +258,17 @@ private String citys,districts,provinces;
                           picfile = file;
                     }else  if (Tyname.equals("身份证上半身照")){
                         ImgLoader.display(mContext, file, edit_add_store_sfzsbf);
-                        close_edit_add_store_sfzsbf.setVisibility(View.GONE);
+                        close_edit_add_store_sfzsbf.setVisibility(View.VISIBLE);
                         isBigPicsbf = true;
                         picfile = file;
                     }else  if (Tyname.equals("身份证背面照")){
                         ImgLoader.display(mContext, file, edit_add_store_sfzbz);
-                        close_edit_add_store_sfzbz.setVisibility(View.GONE);
+                        close_edit_add_store_sfzbz.setVisibility(View.VISIBLE);
                         isBigPicbz = true;
                         picfile = file;
                     }else if (Tyname.equals("身份证正面照")){
                         ImgLoader.display(mContext, file, edit_add_store_sfzz);
-                        close_edit_add_store_sfzz.setVisibility(View.GONE);
+                        close_edit_add_store_sfzz.setVisibility(View.VISIBLE);
                         isBigPicz = true;
                         picfile = file;
                     }

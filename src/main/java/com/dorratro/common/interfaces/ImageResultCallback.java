@@ -1,0 +1,12 @@
+package com.dorratro.common.interfaces;
+
+import java.io.File;
+
+public interface ImageResultCallback {
+
+    void beforeCamera();
+
+    void onSuccess(File file);
+
+    void onFailure();
+}
