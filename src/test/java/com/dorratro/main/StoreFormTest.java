@@ -147,6 +147,15 @@ public class StoreFormTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals(0, ShadowToast.shownToastCount());
+
+        // an upload that the server refuses is shown, and the slot keeps its URL
+        String logo = url("logo");
+        view("edit_add_store_dptx").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("empty", ".png"))));
+        await(() -> "上传文件为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(logo, url("logo"));
     }
 
     @Test

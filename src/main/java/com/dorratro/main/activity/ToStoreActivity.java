@@ -189,9 +189,9 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // The code button is enabled only at exactly 11 characters. Full number
-                    // validation is left to getCode.
-                    if (!TextUtils.isEmpty(s) && s.length() == 11) {
+                    // The code button is enabled only at exactly 11 characters and while no
+                    // countdown runs. Full number validation is left to getCode.
+                    if (!TextUtils.isEmpty(s) && s.length() == 11 && mCount == TOTAL) {
                         mBtnCode.setEnabled(true);
                     } else {
                         mBtnCode.setEnabled(false);
@@ -339,9 +339,9 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
 
     private void upImg(final int type, File file) {
         // Uploads an image and stores the returned "avatar" URL in the field selected by type: 1
-        // license, 2 idface, 3 idcon, 4 idphoto, 5 logo. A failure code or an empty info array
-        // leaves the field unchanged. Until the upload succeeds, the field keeps its previous
-        // value, which may be null, and that value is what tenants receives.
+        // license, 2 idface, 3 idcon, 4 idphoto, 5 logo. A failure code (its msg is toasted) or an
+        // empty info array leaves the field unchanged. Until the upload succeeds, the field keeps
+        // its previous value, which may be null, and that value is what tenants receives.
         MainHttpUtil.updateAvatar(file, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -365,6 +365,8 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
                         Log.e("TAG", "logo=" + avatar);
                     }
 
+                } else if (code != 0) {
+                    ToastUtil.show(msg);
                 }
             }
         });
@@ -550,9 +552,13 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        // On success the screen finishes. On an error code or onError, only the
-                        // loading dialog is dismissed, so the form stays filled in for a retry.
+                        // On success the loading dialog is dismissed and the screen finishes. On an
+                        // error code or onError, only the dialog is dismissed, so the form stays
+                        // filled in for a retry.
                         if (code == 0) {
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
                             ToastUtil.show(msg);
                             finish();
                         } else {
@@ -606,6 +612,7 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
             ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store);
             close_edit_add_store.setVisibility(View.GONE);
             isBigPic = false;
+            license = null;
             ToastUtil.show("请重新选择");
         } else if (id == R.id.edit_address_city) {//选择城市
             getCity();
@@ -646,10 +653,11 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
             type = 4;
         } else if (id == R.id.close_edit_add_store_sfzsbf) {
             // Clearing a slot restores the placeholder and resets its flag, so the next tap opens
-            // the picker again. The URL already uploaded for that slot is kept.
+            // the picker again. The URL already uploaded for that slot is dropped.
             ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_sfzsbf);
             close_edit_add_store_sfzsbf.setVisibility(View.GONE);
             isBigPicsbf = false;
+            idphoto = null;
             ToastUtil.show("请重新选择");
         } else if (id == R.id.edit_add_store_sfzbm) {//身份证背面照
             if (isBigPicbz && picfile != null) {
@@ -666,6 +674,7 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
             ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_sfzbz);
             close_edit_add_store_sfzbz.setVisibility(View.GONE);
             isBigPicbz = false;
+            idcon = null;
             ToastUtil.show("请重新选择");
         } else if (id == R.id.edit_add_store_sfzz) {//身份证正面照
             if (isBigPicz && picfile != null) {
@@ -682,6 +691,7 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
             ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_sfzz);
             close_edit_add_store_sfzz.setVisibility(View.GONE);
             isBigPicz = false;
+            idface = null;
             ToastUtil.show("请重新选择");
         } else if (id == R.id.btn_addstore) {//提交入驻申请
             addstore_net();

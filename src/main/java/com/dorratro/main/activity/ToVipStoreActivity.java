@@ -150,9 +150,9 @@ private String citys,districts,provinces;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the length (11 characters) is checked here; getCode checks the number's
-                // format before sending any request.
-                if (!TextUtils.isEmpty(s) && s.length() == 11) {
+                // Only the length (11 characters) and a running countdown are checked here; getCode
+                // checks the number's format before sending any request.
+                if (!TextUtils.isEmpty(s) && s.length() == 11 && mCount == TOTAL) {
                     mBtnCode.setEnabled(true);
                 } else {
                     mBtnCode.setEnabled(false);
@@ -297,8 +297,8 @@ private String citys,districts,provinces;
     }
     /**
      * Stores the uploaded URL by slot: 1 license, 2 idface, 3 idcon, 4 idphoto, 5 logo. Any other
-     * type, a non-zero code or an empty info array leaves all five unchanged, and the user is
-     * shown nothing.
+     * type, a non-zero code or an empty info array leaves all five unchanged; a non-zero code's
+     * msg is toasted.
      */
     private void upImg(int type,File file) {
         MainHttpUtil.updateAvatar(file, new HttpCallback() {
@@ -327,6 +327,8 @@ private String citys,districts,provinces;
                             Log.e("TAG", "logo="+avatar);
                         }
                     }
+                } else {
+                    ToastUtil.show(msg);
                 }
             }
         });
@@ -519,8 +521,8 @@ private void getCity(){
             mDialog.show();
         }
         // provinces, citys and districts are set only by the city picker, and license, idface,
-        // idcon, idphoto and logo only by a successful upload. Any not yet set goes to the server
-        // as null.
+        // idcon, idphoto and logo only by a successful upload (a close icon clears its slot's). Any
+        // not yet set goes to the server as null.
         MainHttpUtil.tenants(Local_Travel_Committee, Committee_phone, provinces,citys,districts,address , id, idface, idcon, idphoto, store, logo, vipstore_text, "", license, vipstore, "2", phone, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -587,6 +589,7 @@ private void getCity(){
                 ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_vip);
                 close_edit_add_store_vip.setVisibility(View.GONE);
                 isBigPicvip = false;
+                license = null;
                 ToastUtil.show("请重新选择");
         } else if (id == R.id.edit_address_city_vip) {
                 getCity();
@@ -628,6 +631,7 @@ private void getCity(){
                 ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_sfzsbf);
                 close_edit_add_store_sfzsbf.setVisibility(View.GONE);
                 isBigPicsbf = false;
+                idphoto = null;
                 ToastUtil.show("请重新选择");
         } else if (id == R.id.edit_add_store_sfzbm) {
                 if (isBigPicbz && picfile!=null){
@@ -644,6 +648,7 @@ private void getCity(){
                 ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_sfzbz);
                 close_edit_add_store_sfzbz.setVisibility(View.GONE);
                 isBigPicbz = false;
+                idcon = null;
                 ToastUtil.show("请重新选择");
         } else if (id == R.id.edit_add_store_sfzz) {
                 if (isBigPicz && picfile!=null){
@@ -660,6 +665,7 @@ private void getCity(){
                 ImgLoader.display(mContext, R.mipmap.add_store, edit_add_store_sfzz);
                 close_edit_add_store_sfzz.setVisibility(View.GONE);
                 isBigPicz = false;
+                idface = null;
                 ToastUtil.show("请重新选择");
         } else if (id == R.id.btn_addstore_vip) {
                 addstore_net();
