@@ -489,8 +489,8 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
             edit_address.requestFocus();
             return;
         }
-        String edit_pepalos = edit_pepalo_sfz.getText().toString().trim();
-        if (TextUtils.isEmpty(edit_pepalos)) {
+        String idNumber = edit_pepalo_sfz.getText().toString().trim();
+        if (TextUtils.isEmpty(idNumber)) {
             edit_pepalo_sfz.setError(WordUtil.getString(R.string.pepla_sfz));
             edit_pepalo_sfz.requestFocus();
             return;
@@ -547,7 +547,7 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
         // The image URLs are passed as currently stored, so an upload still in progress is not
         // waited for. phone is the verified account number, and pephone is the separate contact
         // number.
-        MainHttpUtil.tenants(pepalo, pephone, provinces, citys, districts, address, edit_pepalos,
+        MainHttpUtil.tenants(pepalo, pephone, provinces, citys, districts, address, idNumber,
                 idface, idcon, idphoto, dpmc, logo, dpjj, license, "", "", "1", phone,
                 new HttpCallback() {
                     @Override
@@ -711,9 +711,9 @@ public class ToStoreActivity extends AbsActivity implements View.OnClickListener
         // String.matches must match the whole string. Accepted forms are 15 digits, 18 digits, or
         // 17 digits followed by a lowercase x, for example "12345678901234567x". An uppercase X
         // does not match. A null text throws NullPointerException.
-        String regx = "[0-9]{17}x";
-        String reg1 = "[0-9]{15}";
-        String regex = "[0-9]{18}";
-        return text.matches(regx) || text.matches(reg1) || text.matches(regex);
+        String reg18x = "[0-9]{17}x";
+        String reg15 = "[0-9]{15}";
+        String reg18 = "[0-9]{18}";
+        return text.matches(reg18x) || text.matches(reg15) || text.matches(reg18);
     }
 }

@@ -343,13 +343,13 @@ private String citys,districts,provinces;
         String code = mEditCode.getText().toString();
         String address = edit_address_vip.getText().toString();
         String addcity = edit_address_city_vip.getText().toString();
-        String pepla = edit_pepalo_vip.getText().toString();
+        String pepalo = edit_pepalo_vip.getText().toString();
         String pephone = edit_pepalo_phone_vip.getText().toString();
-        String vipstore = edit_Local_Travel_Committee.getText().toString();
-        String Storset = edit_pepalo_dpmc.getText().toString();
+        String committee = edit_Local_Travel_Committee.getText().toString();
+        String store = edit_pepalo_dpmc.getText().toString();
         String addressstore = edit_pepalo_shdz.getText().toString();
-        String vipabstod = edit_pepalo_dpjj.getText().toString();
-        boolean enable = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(pephone) && !TextUtils.isEmpty(addcity) && !TextUtils.isEmpty(pepla) && !TextUtils.isEmpty(vipstore) && !TextUtils.isEmpty(Storset) && !TextUtils.isEmpty(addressstore) && !TextUtils.isEmpty(vipabstod);
+        String intro = edit_pepalo_dpjj.getText().toString();
+        boolean enable = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(pephone) && !TextUtils.isEmpty(addcity) && !TextUtils.isEmpty(pepalo) && !TextUtils.isEmpty(committee) && !TextUtils.isEmpty(store) && !TextUtils.isEmpty(addressstore) && !TextUtils.isEmpty(intro);
         mBtnConnect.setEnabled(enable);
     }
     /**
@@ -439,8 +439,8 @@ private void getCity(){
      * whitespace-only text passes those four.
      */
     private void addstore_net() {
-        String vipstore = edit_Local_Travel_Committee.getText().toString().trim();
-        if (TextUtils.isEmpty(vipstore)) {
+        String committee = edit_Local_Travel_Committee.getText().toString().trim();
+        if (TextUtils.isEmpty(committee)) {
             edit_Local_Travel_Committee.setError(WordUtil.getString(R.string.tovipstore));
             edit_Local_Travel_Committee.requestFocus();
             return;
@@ -474,14 +474,14 @@ private void getCity(){
             edit_address_city_vip.requestFocus();
             return;
         }
-        String Local_Travel_Committee = edit_pepalo_vip.getText().toString().trim();
-        if (TextUtils.isEmpty(Local_Travel_Committee)) {
+        String pepalo = edit_pepalo_vip.getText().toString().trim();
+        if (TextUtils.isEmpty(pepalo)) {
             edit_pepalo_vip.setError(WordUtil.getString(R.string.pepla_vipstore));
             edit_pepalo_vip.requestFocus();
             return;
         }
-        String Committee_phone = edit_pepalo_phone_vip.getText().toString().trim();
-        if (TextUtils.isEmpty(Committee_phone)) {
+        String pephone = edit_pepalo_phone_vip.getText().toString().trim();
+        if (TextUtils.isEmpty(pephone)) {
             edit_pepalo_phone_vip.setError(WordUtil.getString(R.string.pe_phone_vipstore));
             edit_pepalo_phone_vip.requestFocus();
             return;
@@ -504,8 +504,8 @@ private void getCity(){
             edit_pepalo_shdz.requestFocus();
             return;
         }
-        String vipstore_text = edit_pepalo_dpjj.getText().toString();
-        if(TextUtils.isEmpty(vipstore_text)){
+        String intro = edit_pepalo_dpjj.getText().toString();
+        if(TextUtils.isEmpty(intro)){
             edit_pepalo_dpjj.setError("请输入店铺简介");
             edit_pepalo_dpjj.requestFocus();
             return;
@@ -523,7 +523,7 @@ private void getCity(){
         // provinces, citys and districts are set only by the city picker, and license, idface,
         // idcon, idphoto and logo only by a successful upload (a close icon clears its slot's). Any
         // not yet set goes to the server as null.
-        MainHttpUtil.tenants(Local_Travel_Committee, Committee_phone, provinces,citys,districts,address , id, idface, idcon, idphoto, store, logo, vipstore_text, "", license, vipstore, "2", phone, new HttpCallback() {
+        MainHttpUtil.tenants(pepalo, pephone, provinces,citys,districts,address , id, idface, idcon, idphoto, store, logo, intro, "", license, committee, "2", phone, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // On success the loading dialog is left showing; finish() leads to onDestroy,
